@@ -1461,12 +1461,12 @@ public final class GameSave
             // Record layout: 10 x (UTF name, int score), then a byte and a short. loadGame reads
             // in exactly this order.
             for(recordIndex = 0; recordIndex < 10; recordIndex++){
-	            dos.writeUTF(MenuScreen.names[recordIndex]);
-	            dos.writeInt(MenuScreen.scores[recordIndex]);
+	            dos.writeUTF(MenuScreen.highScoreNames[recordIndex]);
+	            dos.writeInt(MenuScreen.highScores[recordIndex]);
             }
             // writeByte keeps only the low 8 bits and writeShort the low 16.
-            dos.writeByte(PPMidlet.settings);   
-            dos.writeShort(PPMidlet.progress);
+            dos.writeByte(PPMidlet.vibrateSetting);   
+            dos.writeShort(PPMidlet.savedMode);
             byte[] buffer = baos.toByteArray();
             recordStore.addRecord(buffer, 0, buffer.length);            
         } catch (Exception exception) {
@@ -1502,11 +1502,11 @@ public final class GameSave
             // already overwritten.
             for(recordIndex = 0; recordIndex < 10; recordIndex++){
 	           
-                MenuScreen.names[recordIndex] =  dis.readUTF();
-                MenuScreen.scores[recordIndex] = dis.readInt();
+                MenuScreen.highScoreNames[recordIndex] =  dis.readUTF();
+                MenuScreen.highScores[recordIndex] = dis.readInt();
             }        
-            PPMidlet.settings = dis.readByte();            
-            PPMidlet.progress = dis.readShort();
+            PPMidlet.vibrateSetting = dis.readByte();            
+            PPMidlet.savedMode = dis.readShort();
         } catch (Exception exception) {
             return false;
         }        

@@ -21,6 +21,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
    public GameScreen() {
       // false keeps key events unsuppressed, so keyPressed and keyRepeated are still called.
       super(false);
+      // Full-screen first: the Graphics taken here draw on a buffer of the size at this moment.
+      this.setFullScreenMode(true);
       this.graphics = this.getGraphics();
       PPMidlet.instance.backgroundSprite = GameSave.loadSprite("/images/gl.png", 1, 1);
       // The thread starts last because run() may paint the splash at once, and graphics and

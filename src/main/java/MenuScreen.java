@@ -35,6 +35,10 @@ public final class MenuScreen {
    static int[] highScores = new int[]{12090, 3000, 2530, 600, 530, 450, 400, 360, 250, 200};
    static String[] highScoreNames = new String[]{"ASJ", "DEX", "GUY", "JOE", "MAN", "POR", "STU", "KEN", "RYU", "BZT"};
    private static int scoreIndex = 0;
+   /**
+    * The Help page's text, which the in-game help shows too.
+    */
+   static final String helpText = "How To Play:\n\nYour goal is to clear all the pearls from the board, scoring as many points as possible. You will shoot at them with more pearls, and when three or more of the same color come together, they all explode. Point in the direction where you want the next pearl to go (the arrow at the bottom will indicate that direction).\n\nThe more pearls you blow up with one shot, the more points you gain (six pearls with one shot is better than two three-pearl shots). Besides, those pearls that fell apart from the rest will explode too. It is well worth trying to arrange such avalanches, as they will give you ten times more points than ordinary bursts.\n\nIf your shot fails to detonate any pearls, you get a foul, and when there are several fouls, a new line of pearls appears at the top. The number of misfires allowed before pearls will advance again, is shown by the number of white pearls in the right column. There is no draw in this game, either you clean all the pearls, or they move all the way down on you.\n\nNOTE:\nEverytime you break pearls of a certain colour and they are the last ones on the board and the next pearl is not of the same colour, you have destroyed that colour and pearls of that colour will not come back in the same game again.\n\nControls:\n\nUse the LEFT or UP and RIGHT or DOWN navigation keys to change the degree of your shot CLOCKWISE and ANTI-CLOCKWISE respectively. Use the FIRE or SELECT key to shoot the pearl. You can access the menu with the LEFT soft key at any time during the game.\n\nPower-ups:\n\n     - The Champearleon - Just like a chameleon, this pearl camouflages itself to match its surroundings. Shoot it to create an extra Pearl for your next break. \n\n     - The Bomb - This is a useful power for creating space around an area you wish to shoot. When it explodes it takes out surrounding Pearls and the one more Pearl attached to the exploding one. \n\n     - The Shredder - This power-up cleans the way for you. It cuts through every pearl in its path. Use it strategically and destroy more pearls on the screen to clear the level faster. \n\n     - The Electrifier - The Electrifier is one of the powerful power-ups in this game. Use it wisely when you have created a gap in between a row of Pearls. It wipes out the entire row of Pearls that it lands. \n\n     - The Sea-Pirate - You have disturbed the sea and now its time to pay for it. You can still save yourself but be warned that DOOM lurks in the depth. \n\n";
 
    public MenuScreen() {
       int[] colors = new int[]{16182993, 8217148, 1118570};
@@ -186,29 +190,7 @@ public final class MenuScreen {
          GameSave.drawText("Depending on Handset.", 2, optionsY + 132, 240, 1, 3, 1);
          break;
       case 4:
-         GameSave.drawText("Help", 101, 13, 240, 1, 2, 0);
-         PPMidlet.canvas.graphics.setClip(20, 45, 220, 224);
-         // The pearls sit at fixed depths in the help page and shift by the same scrollOffset as
-         // the text, so both move together.
-         PPMidlet.instance.pearlSprite.setPosition(20, 975 + this.scrollOffset);
-         PPMidlet.instance.pearlSprite.setFrame(6);
-         PPMidlet.instance.pearlSprite.paint(PPMidlet.canvas.graphics);
-         PPMidlet.instance.pearlSprite.setPosition(20, 1063 + this.scrollOffset);
-         PPMidlet.instance.pearlSprite.setFrame(7);
-         PPMidlet.instance.pearlSprite.paint(PPMidlet.canvas.graphics);
-         PPMidlet.instance.pearlSprite.setPosition(20, 1168 + this.scrollOffset);
-         PPMidlet.instance.pearlSprite.setFrame(9);
-         PPMidlet.instance.pearlSprite.paint(PPMidlet.canvas.graphics);
-         PPMidlet.instance.pearlSprite.setPosition(20, 1273 + this.scrollOffset);
-         PPMidlet.instance.pearlSprite.setFrame(11);
-         PPMidlet.instance.pearlSprite.paint(PPMidlet.canvas.graphics);
-         PPMidlet.instance.pearlSprite.setPosition(20, 1394 + this.scrollOffset);
-         PPMidlet.instance.pearlSprite.setFrame(13);
-         PPMidlet.instance.pearlSprite.paint(PPMidlet.canvas.graphics);
-         GameSave.drawText(this.pageText, 20, 50 + this.scrollOffset, 210, 1, 2, 0);
-         // Triangles at the top and bottom of the right edge mark the page as scrollable.
-         PPMidlet.canvas.graphics.fillTriangle(225, 45, 220, 50, 230, 50);
-         PPMidlet.canvas.graphics.fillTriangle(225, 260, 220, 255, 230, 255);
+         this.paintHelp(this.scrollOffset);
          break;
       case 5:
          GameSave.drawText("About", 101, 13, 240, 1, 2, 0);
@@ -225,8 +207,38 @@ public final class MenuScreen {
    }
 
    /**
-    * Prepares content for the page about to open. Only help (4) and about (5) read pageText, and
-    * they are the only items that set it; other items leave it unchanged.
+    * The help page's title, text and pearls, shifted up by offset; the main menu's Help page and
+    * the in-game help draw it.
+    */
+   final void paintHelp(int offset) {
+      GameSave.drawText("Help", 101, 13, 240, 1, 2, 0);
+      PPMidlet.canvas.graphics.setClip(20, 45, 220, 224);
+      // The pearls sit at fixed depths in the help page and shift by the same offset as the text,
+      // so both move together.
+      PPMidlet.instance.pearlSprite.setPosition(20, 975 + offset);
+      PPMidlet.instance.pearlSprite.setFrame(6);
+      PPMidlet.instance.pearlSprite.paint(PPMidlet.canvas.graphics);
+      PPMidlet.instance.pearlSprite.setPosition(20, 1063 + offset);
+      PPMidlet.instance.pearlSprite.setFrame(7);
+      PPMidlet.instance.pearlSprite.paint(PPMidlet.canvas.graphics);
+      PPMidlet.instance.pearlSprite.setPosition(20, 1168 + offset);
+      PPMidlet.instance.pearlSprite.setFrame(9);
+      PPMidlet.instance.pearlSprite.paint(PPMidlet.canvas.graphics);
+      PPMidlet.instance.pearlSprite.setPosition(20, 1273 + offset);
+      PPMidlet.instance.pearlSprite.setFrame(11);
+      PPMidlet.instance.pearlSprite.paint(PPMidlet.canvas.graphics);
+      PPMidlet.instance.pearlSprite.setPosition(20, 1394 + offset);
+      PPMidlet.instance.pearlSprite.setFrame(13);
+      PPMidlet.instance.pearlSprite.paint(PPMidlet.canvas.graphics);
+      GameSave.drawText(helpText, 20, 50 + offset, 210, 1, 2, 0);
+      // Triangles at the top and bottom of the right edge mark the page as scrollable.
+      PPMidlet.canvas.graphics.fillTriangle(225, 45, 220, 50, 230, 50);
+      PPMidlet.canvas.graphics.fillTriangle(225, 260, 220, 255, 230, 255);
+   }
+
+   /**
+    * Prepares content for the page about to open. Only about (5) reads pageText, and it is the
+    * only item that sets it; help (4) draws helpText, and other items leave it unchanged.
     */
    private void loadPageText() {
       switch(this.selectedItem) {
@@ -238,9 +250,6 @@ public final class MenuScreen {
          // The result is ignored. The scores page draws whatever the static arrays hold
          // afterwards.
          GameSave.loadGame();
-         break;
-      case 4:
-         this.pageText = "How To Play:\n\nYour goal is to clear all the pearls from the board, scoring as many points as possible. You will shoot at them with more pearls, and when three or more of the same color come together, they all explode. Point in the direction where you want the next pearl to go (the arrow at the bottom will indicate that direction).\n\nThe more pearls you blow up with one shot, the more points you gain (six pearls with one shot is better than two three-pearl shots). Besides, those pearls that fell apart from the rest will explode too. It is well worth trying to arrange such avalanches, as they will give you ten times more points than ordinary bursts.\n\nIf your shot fails to detonate any pearls, you get a foul, and when there are several fouls, a new line of pearls appears at the top. The number of misfires allowed before pearls will advance again, is shown by the number of white pearls in the right column. There is no draw in this game, either you clean all the pearls, or they move all the way down on you.\n\nNOTE:\nEverytime you break pearls of a certain colour and they are the last ones on the board and the next pearl is not of the same colour, you have destroyed that colour and pearls of that colour will not come back in the same game again.\n\nControls:\n\nUse the LEFT or UP and RIGHT or DOWN navigation keys to change the degree of your shot CLOCKWISE and ANTI-CLOCKWISE respectively. Use the FIRE or SELECT key to shoot the pearl. You can access the menu with the LEFT soft key at any time during the game.\n\nPower-ups:\n\n     - The Champearleon - Just like a chameleon, this pearl camouflages itself to match its surroundings. Shoot it to create an extra Pearl for your next break. \n\n     - The Bomb - This is a useful power for creating space around an area you wish to shoot. When it explodes it takes out surrounding Pearls and the one more Pearl attached to the exploding one. \n\n     - The Shredder - This power-up cleans the way for you. It cuts through every pearl in its path. Use it strategically and destroy more pearls on the screen to clear the level faster. \n\n     - The Electrifier - The Electrifier is one of the powerful power-ups in this game. Use it wisely when you have created a gap in between a row of Pearls. It wipes out the entire row of Pearls that it lands. \n\n     - The Sea-Pirate - You have disturbed the sea and now its time to pay for it. You can still save yourself but be warned that DOOM lurks in the depth. \n\n";
          break;
       case 5:
          this.pageText = "Pirate Pearls ver1.0 \n\nDeveloped by: \nHarbor Games \nwww.studio.example \n\nProject Leader: \nAlex Carter \n\nLead Programmer: \nSam Reed \n\nLead Animator: \nJamie Fox \n\nTerms of use at www.studio.example";
