@@ -114,7 +114,6 @@ public final class PlayArea {
       this.timeClock = this.clock;
       this.next = this.pickPearl();
       PPMidlet.playPhase = 1;
-      PPMidlet.fallMode = 0;
    }
 
    /**
@@ -125,8 +124,6 @@ public final class PlayArea {
       this.aim = 0;
       this.slide = 0;
       this.lineCame = false;
-      this.burstCount = 0;
-      this.fallCount = 0;
       PPMidlet.fallMode = 0;
    }
 
@@ -561,9 +558,10 @@ public final class PlayArea {
    private void handleEndKey(int key) {
       if(this.endType == 0) {
          if(key == -5) {
+            // The intro first, so the render thread does not play the new board before it.
+            PPMidlet.gameState = 0;
             ++PPMidlet.session.stage;
             this.setupStage();
-            PPMidlet.gameState = 0;
          }
       } else if(this.entryPos < 3) {
          switch(key) {
@@ -727,7 +725,6 @@ public final class PlayArea {
 
    public final void finishFall() {
       PPMidlet.fallMode = 0;
-      this.fallCount = 0;
       if(this.lineCame) {
          this.lineCame = false;
          this.phaseClock = this.clock;
