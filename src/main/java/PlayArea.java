@@ -486,11 +486,8 @@ public final class PlayArea {
     */
    private void pushLine() {
       byte[] cells = PPMidlet.board.cells;
-
-      for(int i = 90; i < 100; ++i) {
-         if(cells[i] != 0) {
-            return;
-         }
+      if(this.bottomReached()) {
+         return;
       }
 
       System.arraycopy(cells, 0, cells, 10, 90);
@@ -506,22 +503,33 @@ public final class PlayArea {
    }
 
    /**
+    * True while a pearl sits in the bottom row.
+    */
+   private boolean bottomReached() {
+      for(int i = 90; i < 100; ++i) {
+         if(PPMidlet.board.cells[i] != 0) {
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   /**
     * After a shot: an empty board clears the stage, a pearl in the bottom row ends the game, and
     * otherwise the next shot comes.
     */
    private void settle() {
       boolean empty = true;
-      boolean bottom = false;
 
       for(int i = 0; i < 100; ++i) {
          empty &= PPMidlet.board.cells[i] == 0;
-         bottom |= i >= 90 && PPMidlet.board.cells[i] != 0;
       }
 
       if(empty) {
          points += timeLeft;
          this.endType = PPMidlet.session.stage >= STAGES ? 2 : 0;
-      } else if(bottom) {
+      } else if(this.bottomReached()) {
          this.endType = 1;
       } else {
          PPMidlet.playPhase = 1;
