@@ -20,7 +20,7 @@ public final class GameSave
 	 * Loop flag for nextUniqueRandom; true while the last draw matched a value in usedValues, and
 	 * left false on return.
 	 */
-	static boolean flag = false;
+	static boolean alreadyUsed = false;
     private static Random random = new Random();
     /**
      * Only the first usedCount entries are compared, so stale values beyond usedCount are ignored.
@@ -77,16 +77,16 @@ public final class GameSave
         {                        
             // The result is always in 0..4.
             nextInt = random.nextInt(5);
-            flag = false;            
+            alreadyUsed = false;            
             for(int index = 0; index <= usedCount - 1; index++)
             {
                 if(nextInt == usedValues[index])
                 {
-                	flag = true;                	
+                	alreadyUsed = true;                	
                 }                
             }                
         }
-        while(flag);        
+        while(alreadyUsed);        
         return nextInt;
     }
     
@@ -1496,8 +1496,8 @@ public final class GameSave
         }        
     	
     	try {            
-            byte[] oArray = recordStore.getRecord(1);
-            DataInputStream dis = new DataInputStream(new ByteArrayInputStream(oArray));
+            byte[] record = recordStore.getRecord(1);
+            DataInputStream dis = new DataInputStream(new ByteArrayInputStream(record));
             // Fields are assigned as they are read, so a failure partway leaves earlier entries
             // already overwritten.
             for(recordIndex = 0; recordIndex < 10; recordIndex++){
@@ -1587,8 +1587,8 @@ public final class GameSave
         }        
     	try {            
             // Record 1 must hold at least 100 bytes; cells read before a failure stay overwritten.
-            byte[] oArray = recordStore.getRecord(1);
-            DataInputStream dis = new DataInputStream(new ByteArrayInputStream(oArray));             
+            byte[] record = recordStore.getRecord(1);
+            DataInputStream dis = new DataInputStream(new ByteArrayInputStream(record));             
             for(recordIndex = 0; recordIndex < 100; recordIndex++)                
             	PPMidlet.board.cells[recordIndex] = dis.readByte();                                
         } catch (Exception exception) {
@@ -1596,8 +1596,8 @@ public final class GameSave
         }        
     	try {            
             // Record 2 fields must be read in the same order and widths as they were written.
-            byte[] oArray = recordStore.getRecord(2);
-            DataInputStream dis = new DataInputStream(new ByteArrayInputStream(oArray));                                   
+            byte[] record = recordStore.getRecord(2);
+            DataInputStream dis = new DataInputStream(new ByteArrayInputStream(record));                                   
             PlayArea.timeLeft = dis.readInt();
             PlayArea.points = dis.readInt();
             PPMidlet.session.score = dis.readInt();
