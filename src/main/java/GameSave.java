@@ -49,7 +49,6 @@ public final class GameSave
     private static short wordEnd;
     private static short lineCount; 
     private static char currentChar;
-    private static int currentCode;	
     /**
      * Style saved by a '\037' marker until the next '\n'; 0 means nothing is saved. It is static,
      * so it carries over to the next drawText call if no '\n' follows.
@@ -96,9 +95,7 @@ public final class GameSave
      */
     public static int nextRandomBelow(int bound)
     {
-    	int nextInt;
-        nextInt = random.nextInt(bound); 
-        return nextInt;
+        return random.nextInt(bound);
     }    
     
     /**
@@ -134,7 +131,7 @@ public final class GameSave
 					{
 						currentChar = '\u0020';                    
 					}                    
-					switch(currentCode = currentChar)
+					switch(currentChar)
                     {       
                     case 32: // ' '
                     	wordWidth += charSpacing + 3;
@@ -339,7 +336,7 @@ public final class GameSave
 				{
 					// Centring offset example: maxWidth 100 and width 40 give x += 50 - 20 = 30.
 					// Each half is truncated separately.
-					x += (short)(maxWidth / 2 - wordWidth / 2);
+					x += maxWidth / 2 - wordWidth / 2;
 				}
 				// Cleared so the drawing pass measures words from zero.
 				wordWidth = 0;
@@ -359,7 +356,7 @@ public final class GameSave
 					currentChar = '\u0020';                    
 			}				
 			// Advance is charSpacing plus the glyph width; unlisted characters advance nothing.
-			switch(currentCode = currentChar)
+			switch(currentChar)
 	        {    
 				case 32: // ' '
 					wordWidth += charSpacing + 3;
@@ -589,7 +586,7 @@ public final class GameSave
 						{
 								currentChar = '\u0020';                    
 						}						
-						switch(currentCode = currentChar)
+						switch(currentChar)
 				        {
 							// The current style is kept in pendingColor and restored at the next
 							// '\n'. A saved style of 0 cannot be restored, because 0 means nothing

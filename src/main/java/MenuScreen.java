@@ -40,10 +40,6 @@ public final class MenuScreen {
     */
    static final String helpText = "How To Play:\n\nYour goal is to clear all the pearls from the board, scoring as many points as possible. You will shoot at them with more pearls, and when three or more of the same color come together, they all explode. Point in the direction where you want the next pearl to go (the arrow at the bottom will indicate that direction).\n\nThe more pearls you blow up with one shot, the more points you gain (six pearls with one shot is better than two three-pearl shots). Besides, those pearls that fell apart from the rest will explode too. It is well worth trying to arrange such avalanches, as they will give you ten times more points than ordinary bursts.\n\nIf your shot fails to detonate any pearls, you get a foul, and when there are several fouls, a new line of pearls appears at the top. The number of misfires allowed before pearls will advance again, is shown by the number of white pearls in the right column. There is no draw in this game, either you clean all the pearls, or they move all the way down on you.\n\nNOTE:\nEverytime you break pearls of a certain colour and they are the last ones on the board and the next pearl is not of the same colour, you have destroyed that colour and pearls of that colour will not come back in the same game again.\n\nControls:\n\nUse the LEFT or UP and RIGHT or DOWN navigation keys to change the degree of your shot CLOCKWISE and ANTI-CLOCKWISE respectively. Use the FIRE or SELECT key to shoot the pearl. You can access the menu with the LEFT soft key at any time during the game.\n\nPower-ups:\n\n     - The Champearleon - Just like a chameleon, this pearl camouflages itself to match its surroundings. Shoot it to create an extra Pearl for your next break. \n\n     - The Bomb - This is a useful power for creating space around an area you wish to shoot. When it explodes it takes out surrounding Pearls and the one more Pearl attached to the exploding one. \n\n     - The Shredder - This power-up cleans the way for you. It cuts through every pearl in its path. Use it strategically and destroy more pearls on the screen to clear the level faster. \n\n     - The Electrifier - The Electrifier is one of the powerful power-ups in this game. Use it wisely when you have created a gap in between a row of Pearls. It wipes out the entire row of Pearls that it lands. \n\n     - The Sea-Pirate - You have disturbed the sea and now its time to pay for it. You can still save yourself but be warned that DOOM lurks in the depth. \n\n";
 
-   public MenuScreen() {
-      int[] colors = new int[]{16182993, 8217148, 1118570};
-   }
-
    /**
     * Puts the reference pixel at the sprite's centre, so setRefPixelPosition(120, 235) centres the
     * item on the 240-pixel-wide screen. Any exception is swallowed and leaves the sprites as they
@@ -55,7 +51,6 @@ public final class MenuScreen {
          PPMidlet.instance.menuItemSprite.defineReferencePixel(PPMidlet.instance.menuItemSprite.getWidth() / 2, PPMidlet.instance.menuItemSprite.getHeight() / 2);
          PPMidlet.instance.menuItemSprite.setFrame(this.selectedItem);
       } catch (Exception ignored) {
-         ;
       }
    }
 
@@ -154,9 +149,9 @@ public final class MenuScreen {
 
          for(scoreIndex = 0; scoreIndex < 10; ++scoreIndex) {
             // Rows are 20 pixels apart starting at y 60, so row 10 sits at y 240 before scrolling.
-            GameSave.drawText((scoreIndex + 1 + ".").toString(), 30, 60 + scoreIndex * 20 + this.scrollOffset, 210, 2, 2, 0);
+            GameSave.drawText(scoreIndex + 1 + ".", 30, 60 + scoreIndex * 20 + this.scrollOffset, 210, 2, 2, 0);
             GameSave.drawText(highScoreNames[scoreIndex], 50, 60 + scoreIndex * 20 + this.scrollOffset, 210, 2, 2, 0);
-            GameSave.drawText((": " + highScores[scoreIndex]).toString(), 95, 60 + scoreIndex * 20 + this.scrollOffset, 210, 2, 2, 0);
+            GameSave.drawText(": " + highScores[scoreIndex], 95, 60 + scoreIndex * 20 + this.scrollOffset, 210, 2, 2, 0);
          }
          break;
       case 3:
@@ -446,7 +441,7 @@ public final class MenuScreen {
             case -1:
                // Adds only while the offset is negative. Because the offset moves in tens from 0,
                // it lands exactly on 0 and never goes above it.
-               this.scrollOffset += (short)(this.scrollOffset < 0?10:0);
+               this.scrollOffset += this.scrollOffset < 0?10:0;
                break;
             default:
                break;
@@ -458,7 +453,7 @@ public final class MenuScreen {
                this.scrollOffset -= 10;
                break;
             case -1:
-               this.scrollOffset += (short)(this.scrollOffset < 0?10:0);
+               this.scrollOffset += this.scrollOffset < 0?10:0;
                break;
             default:
                break;

@@ -875,7 +875,7 @@ public final class PlayArea {
          this.helpOffset -= 10;
          break;
       case -1:
-         this.helpOffset += (short)(this.helpOffset < 0 ? 10 : 0);
+         this.helpOffset += this.helpOffset < 0 ? 10 : 0;
       default:
          break;
       }
