@@ -1429,9 +1429,9 @@ public final class GameSave
         while(gradientIndex < gradientColors.length)
         {            	
             PPMidlet.canvas.graphics.setColor(gradientColors[gradientIndex]);
-            // Inset example: pass 0 draws 76x30 at (81, y), pass 1 draws 74x28 at (82, y+1), pass
-            // 2 draws 72x26 at (83, y+2).
-            PPMidlet.canvas.graphics.drawRoundRect(81 + gradientIndex, y + gradientIndex, 76 - (gradientIndex << 1), 30 - (gradientIndex << 1), 10, 10);
+            // Inset example for 81, y, 76, 30: pass 0 draws 76x30 at (81, y), pass 1 draws 74x28 at (82, y+1),
+            // pass 2 draws 72x26 at (83, y+2).
+            PPMidlet.canvas.graphics.drawRoundRect(x + gradientIndex, y + gradientIndex, width - (gradientIndex << 1), height - (gradientIndex << 1), 10, 10);
             gradientIndex++;
         }        
     }

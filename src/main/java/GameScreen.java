@@ -61,7 +61,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
    /**
     * Held keys repeat only aiming and scrolling. Fire is not forwarded, so holding it shoots once.
-    * 52 and 54 are the key codes of the digits 4 and 6.
     */
    protected final void keyRepeated(int key) {
       switch(PPMidlet.state) {
@@ -74,8 +73,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             switch(key) {
             case -4:
             case -3:
-            case 52:
-            case 54:
+            case KEY_NUM4:
+            case KEY_NUM6:
                PPMidlet.game.handlePlayKey(key);
                return;
             default:

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Main menu and its pages (high scores, options, help, about). The key methods change selectedItem
  * and PPMidlet.state, and the canvas thread calls the paint methods once per frame.
@@ -195,10 +197,10 @@ public final class MenuScreen {
          PPMidlet.canvas.graphics.fillTriangle(225, 260, 220, 255, 230, 255);
       }
 
-      // The bottom 30 rows hold the label. Anchor 36 is BOTTOM|LEFT, so the text ends at y 317.
+      // The bottom 30 rows hold the label, whose bottom edge is at y 317.
       PPMidlet.canvas.graphics.setClip(0, 290, 240, 30);
       PPMidlet.canvas.graphics.setColor(16777215);
-      PPMidlet.canvas.graphics.drawString("Back", 10, 317, 36);
+      PPMidlet.canvas.graphics.drawString("Back", 10, 317, Graphics.BOTTOM | Graphics.LEFT);
    }
 
    /**

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -182,12 +183,12 @@ public final class PlayArea {
          break;
       case -3:
       case -1:
-      case 52:
+      case Canvas.KEY_NUM4:
          this.aim = Math.min(75, this.aim + 3);
          break;
       case -4:
       case -2:
-      case 54:
+      case Canvas.KEY_NUM6:
          this.aim = Math.max(-75, this.aim - 3);
       default:
          break;
@@ -587,12 +588,12 @@ public final class PlayArea {
             break;
          case -3:
          case -1:
-         case 52:
+         case Canvas.KEY_NUM4:
             this.letters[this.entryPos] = this.letters[this.entryPos] == 'A' ? 'Z' : (char)(this.letters[this.entryPos] - 1);
             break;
          case -4:
          case -2:
-         case 54:
+         case Canvas.KEY_NUM6:
             this.letters[this.entryPos] = this.letters[this.entryPos] == 'Z' ? 'A' : (char)(this.letters[this.entryPos] + 1);
          default:
             break;
@@ -863,7 +864,7 @@ public final class PlayArea {
       PPMidlet.menu.paintHelp(this.helpOffset);
       PPMidlet.canvas.graphics.setClip(0, 290, 240, 30);
       PPMidlet.canvas.graphics.setColor(16777215);
-      PPMidlet.canvas.graphics.drawString("Back", 10, 317, 36);
+      PPMidlet.canvas.graphics.drawString("Back", 10, 317, Graphics.BOTTOM | Graphics.LEFT);
    }
 
    public final void handleScrollKey(int key) {
