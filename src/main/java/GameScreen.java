@@ -176,7 +176,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             PPMidlet.instance.borderSprite = GameSave.loadSprite("/images/b.png", 1, 3);
             PPMidlet.instance.backgroundSprite = GameSave.loadSprite("/images/bg.png", 1, 1);
             PPMidlet.instance.topTileSprite = GameSave.loadSprite("/images/gr.png", 1, 1);
-            PPMidlet.instance.gsSprite = GameSave.loadSprite("/images/gs.png", 1, 1);
+            PPMidlet.instance.playBackgroundSprite = GameSave.loadSprite("/images/gs.png", 1, 1);
             PPMidlet.instance.menuItemSprite = GameSave.loadSprite("/images/mi.png", 1, 7);
             PPMidlet.instance.pearlSprite = GameSave.loadSprite("/images/p.png", 5, 5);
             PPMidlet.instance.titleSprite = GameSave.loadSprite("/images/t.png", 1, 1);

@@ -34,7 +34,7 @@ public final class PPMidlet extends MIDlet {
    Sprite backgroundSprite;
    Sprite borderSprite;
    Sprite topTileSprite;
-   Sprite gsSprite;
+   Sprite playBackgroundSprite;
    Sprite menuItemSprite;
    Sprite pearlSprite;
    Sprite titleSprite;

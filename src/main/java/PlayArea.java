@@ -641,8 +641,8 @@ public final class PlayArea {
     */
    private void drawScene() {
       Graphics g = PPMidlet.canvas.graphics;
-      PPMidlet.instance.gsSprite.setPosition(0, 0);
-      PPMidlet.instance.gsSprite.paint(g);
+      PPMidlet.instance.playBackgroundSprite.setPosition(0, 0);
+      PPMidlet.instance.playBackgroundSprite.paint(g);
       GameSave.drawText("Stage " + PPMidlet.session.stage, 8, 12, 100, 1, 2, 0);
       GameSave.drawText("Score " + (PPMidlet.session.score + points), 110, 12, 125, 1, 2, 0);
       g.setColor(1052720);
