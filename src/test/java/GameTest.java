@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -38,7 +40,7 @@ public class GameTest {
       Host.play();
       Host.key(-3);
       assertEquals(3, PPMidlet.game.aim);
-      Host.key(54);
+      Host.key(Canvas.KEY_NUM6);
       Host.key(-2);
       assertEquals(-3, PPMidlet.game.aim);
       // Cell 13 hangs from cell 4 alone, so it falls when 4, 5 and the shot burst.
@@ -123,14 +125,7 @@ public class GameTest {
    @Test
    public void bottomEndsTheGameAndTheNameGoesIntoHighScores() throws Exception {
       Host.play();
-      int[] rows = new int[180];
-
-      for(int i = 0; i < 90; ++i) {
-         rows[2 * i] = i;
-         rows[2 * i + 1] = 2;
-      }
-
-      Host.board(rows, 1);
+      Host.board(Host.cells(90, 2), 1);
       PlayArea.points = 5000;
       PPMidlet.savedMode = 1;
       PPMidlet.menu.subState = 1;

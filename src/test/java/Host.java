@@ -96,4 +96,18 @@ final class Host {
 
       return v;
    }
+
+   /**
+    * The first count cells all of one value, as pairs for board().
+    */
+   static int[] cells(int count, int value) {
+      int[] v = new int[2 * count];
+
+      for(int i = 0; i < count; ++i) {
+         v[2 * i] = i;
+         v[2 * i + 1] = value;
+      }
+
+      return v;
+   }
 }

@@ -27,6 +27,12 @@ public class SpecialTest {
       Host.waitShot();
    }
 
+   private static void assertEmpty(int[] gone) {
+      for(int i = 0; i < gone.length; ++i) {
+         assertEquals("cell " + gone[i], 0, PPMidlet.board.cells[gone[i]]);
+      }
+   }
+
    @Test
    public void champearleonTakesTheColourItMeets() throws Exception {
       shoot(new int[]{0, 2, 1, 2, 4, 3, 5, 3}, PlayArea.CHAMPEARLEON);
@@ -41,11 +47,7 @@ public class SpecialTest {
       // the bomb in 14, 13 and 12 beyond it to the left, 4 and 5 above; 15 is empty, so 16 stays
       assertEquals(5, PPMidlet.session.combo);
       assertEquals(5 * 10 * 3, PlayArea.points);
-      int[] gone = new int[]{4, 5, 12, 13, 14};
-
-      for(int i = 0; i < gone.length; ++i) {
-         assertEquals(0, PPMidlet.board.cells[gone[i]]);
-      }
+      assertEmpty(new int[]{4, 5, 12, 13, 14});
 
       assertEquals(3, PPMidlet.board.cells[11]);
       assertEquals(3, PPMidlet.board.cells[16]);
@@ -58,11 +60,7 @@ public class SpecialTest {
       shoot(join(join(Host.row(0, 2), Host.row(1, 2)), new int[]{25, 3}), PlayArea.SHREDDER);
       assertEquals(5, PPMidlet.session.combo);
       assertEquals(5 * 10 * 3, PlayArea.points);
-      int[] gone = new int[]{4, 5, 14, 15, 25};
-
-      for(int i = 0; i < gone.length; ++i) {
-         assertEquals(0, PPMidlet.board.cells[gone[i]]);
-      }
+      assertEmpty(new int[]{4, 5, 14, 15, 25});
 
       assertEquals(2, PPMidlet.board.cells[13]);
       assertEquals(2, PPMidlet.board.cells[16]);
@@ -94,15 +92,8 @@ public class SpecialTest {
 
    @Test
    public void seaPirateBringsALineAndTheBottomEndsTheGame() throws Exception {
-      int[] rows = new int[160];
-
-      for(int i = 0; i < 80; ++i) {
-         rows[2 * i] = i;
-         rows[2 * i + 1] = 2;
-      }
-
       // The pirate sticks in row 8 and the line pushes it into the bottom row.
-      shoot(rows, PlayArea.SEA_PIRATE);
+      shoot(Host.cells(80, 2), PlayArea.SEA_PIRATE);
       assertEquals(1, PPMidlet.board.level);
       assertEquals(6, PPMidlet.playPhase);
       assertEquals(1, PPMidlet.game.endType);
