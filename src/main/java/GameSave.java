@@ -560,8 +560,9 @@ public final class GameSave
 					// end of a word: wrap to the next line if it does not fit, else draw it
 					wordEnd = (short)charIndex;
 					// Wrap example: lineWidth 80, wordWidth 30 and maxWidth 100 give 110 > 100, so
-					// the word moves to the next line.
-					if (lineWidth + wordWidth > maxWidth)
+					// the word moves to the next line. A word on an empty line stays there, even
+					// if it is wider than maxWidth.
+					if (lineWidth > 0 && lineWidth + wordWidth > maxWidth)
 					{
 						wordWidth = 0;
 						lineWidth = 0;

@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -138,7 +139,21 @@ public class GameTest {
       Host.key(-4);
       Host.key(-5);
       Host.key(-5);
-      Host.key(-3);
+
+      for(int i = 0; i < 4; ++i) {
+         Host.key(-3);
+      }
+
+      // W is wider than its 14-pixel box, and is still drawn in it, not on a line below.
+      Image shot = Image.createImage(240, 320);
+      int[] pixel = new int[1];
+
+      for(long end = System.currentTimeMillis() + 300L; System.currentTimeMillis() < end; Thread.sleep(5L)) {
+         PPMidlet.canvas.paint(shot.getGraphics());
+         shot.getRGB(pixel, 0, 1, 130, 190, 1, 1);
+         assertTrue("W in its box", (pixel[0] & 16777215) != 16769152);
+      }
+
       Host.key(-5);
       Host.key(-5);
       assertEquals(2, PPMidlet.state);
@@ -153,7 +168,7 @@ public class GameTest {
       PPMidlet.menu.selectedItem = 2;
       Host.key(-5);
       assertEquals(4, PPMidlet.state);
-      assertEquals("BAZ", MenuScreen.highScoreNames[rank]);
+      assertEquals("BAW", MenuScreen.highScoreNames[rank]);
       assertEquals(5000, MenuScreen.highScores[rank]);
       Host.key(-6);
    }
