@@ -174,7 +174,7 @@ public final class GameSave
                         break;
 
                     case 43: // '+'
-                    	wordWidth += charSpacing + 2;
+                    	wordWidth += charSpacing + 6;
                         break;
 
                     case 44: // ','
@@ -226,7 +226,7 @@ public final class GameSave
                         break;
 
                     case 64: // '@'
-                    	wordWidth += charSpacing + 10;
+                    	wordWidth += charSpacing + 9;
                         break;
 
                     case 65: // 'A'
@@ -399,7 +399,7 @@ public final class GameSave
 					break;
 	
 				case 43: // '+'
-					wordWidth += charSpacing + 2;
+					wordWidth += charSpacing + 6;
 					break;
 	
 				case 44: // ','
@@ -451,7 +451,7 @@ public final class GameSave
 					break;
 	
 				case 64: // '@'
-					wordWidth += charSpacing + 10;
+					wordWidth += charSpacing + 9;
 					break;
 	
 				case 65: // 'A'
