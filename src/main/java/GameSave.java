@@ -1438,6 +1438,18 @@ public final class GameSave
     }
     
     /**
+     * Closes recordStore after a failed read or write, so that the next delete or open does not
+     * find it still open. A store that is null or already closed is left as it is.
+     */
+    private static void closeAfterFailure()
+    {
+        try {
+            recordStore.closeRecordStore();
+        } catch (Exception exception) {
+        }
+    }
+    
+    /**
      * Stores ten name/score pairs, then settings and progress, as one record in "ppgame". Returns
      * false if writing or closing fails.
      */
@@ -1470,6 +1482,7 @@ public final class GameSave
         } catch (Exception exception) {
             // Any exception here returns false, including a null name passed to writeUTF or an
             // unusable recordStore.
+            closeAfterFailure();
             return false;
         }                
         try {
@@ -1506,6 +1519,7 @@ public final class GameSave
             PPMidlet.vibrateSetting = dis.readByte();            
             PPMidlet.savedMode = dis.readShort();
         } catch (Exception exception) {
+            closeAfterFailure();
             return false;
         }        
         try {
@@ -1542,6 +1556,7 @@ public final class GameSave
             recordStore.addRecord(buffer, 0, buffer.length);            
         } catch (Exception exception) {
             // On failure here the counter record is never written.
+            closeAfterFailure();
             return false;
         }
         // A fresh stream, so record 2 holds only the counters.
@@ -1562,6 +1577,7 @@ public final class GameSave
             byte[] buffer = baos.toByteArray();
             recordStore.addRecord(buffer, 0, buffer.length);                
         } catch (Exception exception) {
+            closeAfterFailure();
             return false;
         }        
         try {
@@ -1590,6 +1606,7 @@ public final class GameSave
             for(recordIndex = 0; recordIndex < 100; recordIndex++)                
             	PPMidlet.board.cells[recordIndex] = dis.readByte();                                
         } catch (Exception exception) {
+            closeAfterFailure();
             return false;
         }        
     	try {            
@@ -1607,6 +1624,7 @@ public final class GameSave
 			PPMidlet.board.moves = dis.readShort();
 			PPMidlet.board.timer = dis.readShort();
         } catch (Exception exception) {
+            closeAfterFailure();
             return false;
         }    
         try {
