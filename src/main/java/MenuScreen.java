@@ -424,12 +424,15 @@ public final class MenuScreen {
          case 3:
             switch(key) {
             case -4:
-               // -4 sets 1 and gives a 300 ms vibration; -3 sets 0 without one.
+               // -4 sets 1 and gives a 300 ms vibration; -3 sets 0 without one. Each is stored at
+               // once, as High Scores reads the setting back from the store.
                PPMidlet.vibrateSetting = 1;
                PPMidlet.instance.vibrate(300);
+               GameSave.saveGame();
                break;
             case -3:
                PPMidlet.vibrateSetting = 0;
+               GameSave.saveGame();
                break;
             default:
                break;

@@ -74,6 +74,12 @@ public class MenuTest {
       Host.key(-4);
       Host.key(-6);
       assertEquals(2, PPMidlet.state);
+      // OFF outlasts a look at High Scores, which reads the stored table.
+      Host.key(-3);
+      Host.key(-5);
+      assertEquals(1, PPMidlet.vibrateSetting);
+      Host.key(-6);
+      Host.key(-4);
    }
 
    @Test
